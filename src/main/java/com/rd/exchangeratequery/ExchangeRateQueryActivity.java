@@ -108,7 +108,12 @@ public class ExchangeRateQueryActivity extends Activity implements AdViewInterfa
 				}
 				else
 				{
-				  GetResult();
+				  try {
+					  GetResult();
+				  } catch (NumberFormatException e) {
+					  // Digits only, but too many to fit in an int.
+					  Toast.makeText(ExchangeRateQueryActivity.this, R.string.enterWrongErr, Toast.LENGTH_SHORT).show();
+				  }
 			    }
 				
 			}
@@ -162,9 +167,9 @@ public class ExchangeRateQueryActivity extends Activity implements AdViewInterfa
    
     /* 计算汇率*/
     private void GetResult(){
-    // An empty result means no rate for this pair. The count must fit in an int; parseInt throws
-    // above 2147483647.
-    if(getExData.getEXResult(ConvertStr(ex1), ConvertStr(ex2), Integer.parseInt(exCount.getText().toString())).equals(""))
+    // No currency picked (lists left empty) or an empty result means no rate for this pair. The
+    // count must fit in an int; parseInt throws above 2147483647.
+    if(ex1 == null || ex2 == null || getExData.getEXResult(ConvertStr(ex1), ConvertStr(ex2), Integer.parseInt(exCount.getText().toString())).equals(""))
 		{
 			result.setText(R.string.cantExErr);
 		}else {

@@ -88,6 +88,7 @@ public class ExchangeRateQueryActivityTest {
 		ExchangeRateQueryActivity activity = start(false);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertNull(((Spinner) activity.findViewById(R.id.exchange1)).getAdapter());
+		assertEquals(activity.getString(R.string.cantExErr), query(activity, 0, 0, "100"));
 	}
 
 	@Test
@@ -101,8 +102,11 @@ public class ExchangeRateQueryActivityTest {
 		ExchangeRateQueryActivity activity = start(true);
 		query(activity, 0, 1, "");
 		assertEquals(activity.getString(R.string.NomoneyErr), ShadowToast.getTextOfLatestToast());
-		query(activity, 0, 1, "1.5");
-		assertEquals(activity.getString(R.string.enterWrongErr), ShadowToast.getTextOfLatestToast());
+		for (String amount : new String[] {"1.5", "12345678901"}) {
+			ShadowToast.reset();
+			query(activity, 0, 1, amount);
+			assertEquals(activity.getString(R.string.enterWrongErr), ShadowToast.getTextOfLatestToast());
+		}
 		assertEquals(activity.getString(R.string.cantExErr), query(activity, 7, 0, "100"));
 	}
 
