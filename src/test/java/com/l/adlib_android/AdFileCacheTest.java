@@ -21,7 +21,7 @@ public class AdFileCacheTest {
 
 	@Test
 	public void loadFilesTakesOnlyAdFilesAndFindFileIgnoresCaseAndSpaces() throws Exception {
-		ac.j = folder.getRoot().getPath();
+		AdFolder.path = folder.getRoot().getPath();
 		folder.newFile("first.ad");
 		folder.newFile("Second.AD");
 		folder.newFile("third.txt");
@@ -30,14 +30,14 @@ public class AdFileCacheTest {
 		assertEquals("Second.AD", AdFileCache.findFile(" second ").getName());
 		assertNull(AdFileCache.findFile("third"));
 
-		ac.j = new File(folder.getRoot(), "missing").getPath();
+		AdFolder.path = new File(folder.getRoot(), "missing").getPath();
 		AdFileCache.loadFiles();
 		assertNull(AdFileCache.findFile("first"));
 	}
 
 	@Test
 	public void addFileToFullCacheDeletesOldestAndTakesItsSlot() throws Exception {
-		ac.j = folder.getRoot().getPath();
+		AdFolder.path = folder.getRoot().getPath();
 		for (int i = 0; i < 9; i++) {
 			// f4 is the oldest, so it is neither first nor last by name.
 			folder.newFile("f" + i + ".ad").setLastModified(1000000000000L + (i == 4 ? 0 : 1000 * (i + 10)));

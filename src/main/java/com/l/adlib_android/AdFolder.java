@@ -5,7 +5,7 @@ import android.os.Environment;
 /**
  * Where the ".ad" files are kept.
  */
-final class ac {
+final class AdFolder {
 	/** The folder of the ".ad" files: a folder of its own on the device's external storage. */
-	static String j = Environment.getExternalStorageDirectory().getPath() + "/adlib";
+	static String path = Environment.getExternalStorageDirectory().getPath() + "/adlib";
 }
