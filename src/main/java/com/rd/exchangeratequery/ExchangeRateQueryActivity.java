@@ -67,29 +67,29 @@ public class ExchangeRateQueryActivity extends Activity implements AdViewInterfa
         exchange1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				// arg2 indexes exList, the same list behind the adapter set in Bind, so spinner
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				// position indexes exList, the same list behind the adapter set in Bind, so spinner
 				// positions and list entries line up.
-				ex1 = exList.get(arg2);
+				ex1 = exList.get(position);
 				
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {				
+			public void onNothingSelected(AdapterView<?> parent) {				
 			}
 		});
         
         exchange2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				ex2 = exList.get(arg2);
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				ex2 = exList.get(position);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {				
+			public void onNothingSelected(AdapterView<?> parent) {				
 			}
 		});
       
@@ -139,7 +139,7 @@ public class ExchangeRateQueryActivity extends Activity implements AdViewInterfa
         // 关于
         about.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// ShowExplain reads "type": 0 shows the about text, 1 the rate notes.
 				intent = new Intent(ExchangeRateQueryActivity.this,ShowExplain.class).putExtra("type", 0);
 				startActivity(intent);
@@ -148,7 +148,7 @@ public class ExchangeRateQueryActivity extends Activity implements AdViewInterfa
         //更多
         more.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				intent = new Intent(ExchangeRateQueryActivity.this,ShowExplain.class).putExtra("type", 1);
 				startActivity(intent);
 			}
