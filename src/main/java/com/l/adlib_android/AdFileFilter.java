@@ -8,6 +8,6 @@ final class AdFileFilter implements FileFilter {
 	public final boolean accept(File pathname) {
 		// Extension after the last dot, in any case; with no dot the whole name counts, so "ad"
 		// passes.
-		return pathname.getName().substring(pathname.getName().lastIndexOf(".") + 1, pathname.getName().length()).toLowerCase().equalsIgnoreCase("ad");
+		return pathname.getName().substring(pathname.getName().lastIndexOf(".") + 1).equalsIgnoreCase("ad");
 	}
 }
