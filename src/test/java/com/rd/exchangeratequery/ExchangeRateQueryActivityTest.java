@@ -35,7 +35,7 @@ import java.nio.file.Paths;
 
 import ratefeed.RateServer;
 
-/** The main screen's jobs, against the rate-server stand-in serving stubs/ratefeed/rates.txt. */
+/** The main screen, against the rate-server stand-in serving stubs/ratefeed/rates.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeRateQueryActivityTest {
 	private HttpServer server;
